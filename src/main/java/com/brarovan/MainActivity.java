@@ -364,7 +364,7 @@ public class MainActivity extends Activity {
                     }  
                 }).show();  
 			}else{
-				mWebView.canGoBack();
+				if (mWebView.canGoBack()) mWebView.goBack();
 			}
 			Log.d("url",mWebView.getUrl()+"-------now");
 			Log.d("url",Url.INDEX_URL()+"index.html"+"-------index");
