@@ -21,12 +21,14 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.brarovan.util.LogVersionPo;
 import com.brarovan.util.VideoActivity;
 
 import com.crm_dream.R;
@@ -109,8 +111,8 @@ public class MainActivityTest {
 		}
 	}
 
-	private static void click(Dialog dialog, int which) {
-		((AlertDialog) dialog).getButton(which).performClick();
+	private static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
 		idle();
 	}
 
@@ -327,6 +329,27 @@ public class MainActivityTest {
 		assertEquals(page, lastLoaded());
 		client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", page);
 		click(ShadowAlertDialog.getLatestAlertDialog(), BUTTON_POSITIVE);
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void publicCallsGiveTheVersionAndDateHideTheKeyboardAndShowTheErrorDialog() {
+		start();
+		LogVersionPo version = MainActivity.checkNewApkVersion(activity);
+		assertEquals("6", version.getVersion_number());
+		assertEquals("cpic_i13", version.getVersionName());
+		assertEquals("/sdcard/cpim/Cim_i13.apk", version.getVersion_nei_url());
+		assertEquals("2020-01-05", activity.setDate(2020, 0, 5));
+		InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+		shadowOf(activity).setCurrentFocus(webView);
+		keyboard.showSoftInput(webView, 0);
+		activity.hideKeyboard();
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
+		activity.errorMessage("网络连接超时！");
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络连接超时！", shadowOf(error).getMessage().toString());
+		assertEquals("重试", error.getButton(BUTTON_NEGATIVE).getText().toString());
+		click(error, BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 }
