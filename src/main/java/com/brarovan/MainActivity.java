@@ -234,6 +234,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, final String failingUrl) {
+				MainActivity.this.failingUrl = failingUrl;
 				new AlertDialog.Builder(MainActivity.this)
 				.setMessage("网络出错！")
 				.setNegativeButton("重试", new DialogInterface.OnClickListener() {
@@ -349,7 +350,7 @@ public class MainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount()==0) {
 			Log.d("url",mWebView.getUrl()+"/n index"+Url.INDEX_URL()+"?empno="+useid);
-			if(mWebView.getUrl().equals(Url.INDEX_URL()+"?empno="+useid) || mWebView.getUrl().equals(Url.INDEX_URL()) ){
+			if(mWebView.getUrl() == null || mWebView.getUrl().equals(Url.INDEX_URL()+"?empno="+useid) || mWebView.getUrl().equals(Url.INDEX_URL()) ){
 				new AlertDialog.Builder(this)
 				.setMessage("是否退出？")
                 .setNegativeButton("确定",  

@@ -15,6 +15,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -29,6 +30,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.brarovan.util.LogVersionPo;
+import com.brarovan.util.SpinnerDialog;
 import com.brarovan.util.VideoActivity;
 
 import com.crm_dream.R;
@@ -176,7 +178,12 @@ public class MainActivityTest {
 
 	@Test
 	public void backKeyGoesBackOffTheIndexAndAsksToExitOnIt() {
+		server.stop();
 		start();
+		pressBack();
+		AlertDialog early = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否退出？", shadowOf(early).getMessage().toString());
+		click(early, BUTTON_POSITIVE);
 		visit(Url.INDEX_URL(), Url.INDEX_URL() + "customer.html");
 		pressBack();
 		assertEquals(Url.INDEX_URL(), webView.getUrl());
@@ -252,6 +259,9 @@ public class MainActivityTest {
 		idle();
 		assertFalse(list.isShowing());
 		assertEquals("javascript:select_set(\"教师\",\"job\")", lastLoaded());
+		SpinnerDialog named = new SpinnerDialog(activity, true, null, new String[] {"1"}, new String[] {"男"}, new Handler(getMainLooper()));
+		named.show();
+		assertEquals(1, ((ListView) named.findViewById(R.id.spinner_list)).getCount());
 	}
 
 	@Test
@@ -335,6 +345,8 @@ public class MainActivityTest {
 	@Test
 	public void publicCallsGiveTheVersionAndDateHideTheKeyboardAndShowTheErrorDialog() {
 		start();
+		String page = Url.INDEX_URL() + "customer.html";
+		shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_TIMEOUT, "timeout", page);
 		LogVersionPo version = MainActivity.checkNewApkVersion(activity);
 		assertEquals("6", version.getVersion_number());
 		assertEquals("cpic_i13", version.getVersionName());
@@ -351,5 +363,8 @@ public class MainActivityTest {
 		assertEquals("重试", error.getButton(BUTTON_NEGATIVE).getText().toString());
 		click(error, BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		activity.errorMessage("网络连接超时！");
+		click(ShadowAlertDialog.getLatestAlertDialog(), BUTTON_NEGATIVE);
+		assertEquals(page, lastLoaded());
 	}
 }

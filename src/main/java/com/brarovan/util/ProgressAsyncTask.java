@@ -70,11 +70,11 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends
 		}
 		if (!mDialog.isShowing()) {
 			mDialog.show();
-			// disableCancel only disables the button returned by getButton(-4), and only if that
-			// button exists.
+			// disableCancel only disables the negative (cancel) button, and only if that button
+			// exists.
 			if (disableCancel) {
 				Button bt_cancel = mDialog
-						.getButton(-4);
+						.getButton(DialogInterface.BUTTON_NEGATIVE);
 				if (bt_cancel != null) {
 					bt_cancel.setEnabled(false);
 				}

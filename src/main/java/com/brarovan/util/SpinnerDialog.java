@@ -33,7 +33,7 @@ public class SpinnerDialog extends Dialog {
 	}
 
 	/**
-	 * Only this constructor supplies mOptions, which onCreate lists.
+	 * mOptions, which onCreate lists, is s here and name in the six-argument constructor.
 	 */
 	public SpinnerDialog(Context context, boolean cancelable,
 			OnCancelListener cancelListener, String[] s, Handler handler) {
@@ -62,6 +62,7 @@ public class SpinnerDialog extends Dialog {
 		super(context, cancelable, cancelListener);
 		this.keys = code;
 		this.values = name;
+		this.mOptions = name;
 		this.mContext = context;
 		this.mHandler = handler;
 	}
