@@ -133,13 +133,13 @@ public class MainActivity extends Activity {
 						String[] path1 = path.split("."+name);
 						path_name = path1[0];
 						Log.e("路径", path_name+"+++"+name);
-						SharedPreferences preferences2 = MainActivity.this.getSharedPreferences("user_info", 0);
+						SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", 0);
 						if (name.equals("flash.mp4")) {
-							preferences2.edit().putString("path_name1",path_name).commit();
+							preferences.edit().putString("path_name1",path_name).commit();
 						}else if (name.equals("VCRCheng.mp4")) {
-							preferences2.edit().putString("path_name2",path_name).commit();
+							preferences.edit().putString("path_name2",path_name).commit();
 						}else {
-							preferences2.edit().putString("path_name3",path_name).commit();
+							preferences.edit().putString("path_name3",path_name).commit();
 						}
 						Intent it = new Intent();
 						Bundle bundle2 = new Bundle();
@@ -418,11 +418,11 @@ public class MainActivity extends Activity {
 	        String name = "flash.mp4";
 	        path = "/mnt";
 			//有已保存的路径时从该路径查找
-			SharedPreferences preferences2 = MainActivity.this.getSharedPreferences("user_info", 0);
-			String vv1 = preferences2.getString("path_name1","");
-			Log.e("路径", vv1);
-			if (!vv1.equals("")) {
-				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,vv1, MainActivity.this);
+			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", 0);
+			String savedPath = preferences.getString("path_name1","");
+			Log.e("路径", savedPath);
+			if (!savedPath.equals("")) {
+				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,savedPath, MainActivity.this);
 				asy_search.execute("");
 			}else {
 				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,path, MainActivity.this);
@@ -434,11 +434,11 @@ public class MainActivity extends Activity {
 	        String name = "VCRCheng.mp4";
 	        path = "/mnt";
 			//有已保存的路径时从该路径查找
-			SharedPreferences preferences2 = MainActivity.this.getSharedPreferences("user_info", 0);
-			String vv2 = preferences2.getString("path_name2","");
-			Log.e("路径", vv2);
-			if (!vv2.equals("")) {
-				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,vv2, MainActivity.this);
+			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", 0);
+			String savedPath = preferences.getString("path_name2","");
+			Log.e("路径", savedPath);
+			if (!savedPath.equals("")) {
+				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,savedPath, MainActivity.this);
 				asy_search.execute("");
 			}else {
 				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,path, MainActivity.this);
@@ -450,11 +450,11 @@ public class MainActivity extends Activity {
 	        String name = "VCRWang.mp4";
 	        path = "/mnt";
 			//有已保存的路径时从该路径查找
-			SharedPreferences preferences2 = MainActivity.this.getSharedPreferences("user_info", 0);
-			String vv2 = preferences2.getString("path_name3","");
-			Log.e("路径", vv2);
-			if (!vv2.equals("")) {
-				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,vv2, MainActivity.this);
+			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", 0);
+			String savedPath = preferences.getString("path_name3","");
+			Log.e("路径", savedPath);
+			if (!savedPath.equals("")) {
+				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,savedPath, MainActivity.this);
 				asy_search.execute("");
 			}else {
 				AsyncTask_Search asy_search = new AsyncTask_Search(handler, name,path, MainActivity.this);

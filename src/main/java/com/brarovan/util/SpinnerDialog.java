@@ -97,13 +97,13 @@ public class SpinnerDialog extends Dialog {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// mOnSelect is set before the message is sent, so the handler can read it through
 				// getmOnSelect().
-				mOnSelect = mOptions[arg2];
+				mOnSelect = mOptions[position];
 				mHandler.sendEmptyMessage(10);
-				arg1.setBackgroundResource(R.color.listselector);
+				view.setBackgroundResource(R.color.listselector);
 				// cancel() also fires the cancel listener given to the constructor. The close
 				// button does the same.
 				cancel();

@@ -101,17 +101,17 @@ public class SpinnerDialog_1 extends Dialog {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row position indexes both arrays directly, which relies on rows keeping
 				// array order.
-				code=keys[arg2];
-				value = values[arg2];
+				code=keys[position];
+				value = values[position];
 				// Both fields are set before message 12, so the handler can read them through the
 				// getters.
 				mHandler.sendEmptyMessage(12);
 				 Log.d("12","item");
-				arg1.setBackgroundResource(R.color.listselector);
+				view.setBackgroundResource(R.color.listselector);
 				// cancel() also fires the cancel listener given to the constructor.
 				cancel();
 			}
