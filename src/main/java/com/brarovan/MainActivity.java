@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
 						String[] path1 = path.split("."+name);
 						path_name = path1[0];
 						Log.e("路径", path_name+"+++"+name);
-						SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", 0);
+						SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 						if (name.equals("flash.mp4")) {
 							preferences.edit().putString("path_name1",path_name).commit();
 						}else if (name.equals("VCRCheng.mp4")) {
@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
 		mProgressDialog.setCancelable(true);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setMessage("正在加载...");
-		mWebView = (MyWebView) findViewById(R.id.main_webView);
+		mWebView = findViewById(R.id.main_webView);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings settings = mWebView.getSettings();
 		
@@ -418,7 +418,7 @@ public class MainActivity extends Activity {
 	        String name = "flash.mp4";
 	        path = "/mnt";
 			//有已保存的路径时从该路径查找
-			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", 0);
+			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			String savedPath = preferences.getString("path_name1","");
 			Log.e("路径", savedPath);
 			if (!savedPath.equals("")) {
@@ -434,7 +434,7 @@ public class MainActivity extends Activity {
 	        String name = "VCRCheng.mp4";
 	        path = "/mnt";
 			//有已保存的路径时从该路径查找
-			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", 0);
+			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			String savedPath = preferences.getString("path_name2","");
 			Log.e("路径", savedPath);
 			if (!savedPath.equals("")) {
@@ -450,7 +450,7 @@ public class MainActivity extends Activity {
 	        String name = "VCRWang.mp4";
 	        path = "/mnt";
 			//有已保存的路径时从该路径查找
-			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", 0);
+			SharedPreferences preferences = MainActivity.this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			String savedPath = preferences.getString("path_name3","");
 			Log.e("路径", savedPath);
 			if (!savedPath.equals("")) {
@@ -600,7 +600,6 @@ public class MainActivity extends Activity {
 						if (dat<dat_now) {
 							mWebView.loadUrl("javascript:selectBirthday('" + _birthday + "')");
 						} else {
-							new Toast(MainActivity.this);
 							Toast.makeText(MainActivity.this, "所选时间已超出当前日期！请从新选择。。", 1000).show();
 						}
 					}

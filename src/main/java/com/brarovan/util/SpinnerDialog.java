@@ -73,7 +73,7 @@ public class SpinnerDialog extends Dialog {
 		// content is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.spinnerdialog_layout);
-		mButton = (Button) findViewById(R.id.spiner_btn);
+		mButton = findViewById(R.id.spiner_btn);
 		mButton.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
@@ -81,7 +81,7 @@ public class SpinnerDialog extends Dialog {
 				cancel();
 			}
 		});
-		ListView list = (ListView) findViewById(R.id.spinner_list);
+		ListView list = findViewById(R.id.spinner_list);
 		List<Map<String, String>> list_data = new ArrayList<Map<String, String>>();
 		// Each option becomes one row, bound through key "data" to list_item_tv. A row's position
 		// equals its array index.

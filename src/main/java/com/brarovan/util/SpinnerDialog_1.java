@@ -62,7 +62,7 @@ public class SpinnerDialog_1 extends Dialog {
 		// content is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.spinnerdialog_layout);
-		mButton = (Button) findViewById(R.id.spiner_btn);
+		mButton = findViewById(R.id.spiner_btn);
 		mButton.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
@@ -70,7 +70,7 @@ public class SpinnerDialog_1 extends Dialog {
 				cancel();
 			}
 		});
-		ListView list = (ListView) findViewById(R.id.spinner_list);
+		ListView list = findViewById(R.id.spinner_list);
 		List<Map<String, String>> list_data = new ArrayList<Map<String, String>>();
 		if (keys != null && values != null) {
 			// Rows are built only when both arrays exist and have equal length.
